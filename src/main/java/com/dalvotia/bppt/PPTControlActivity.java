@@ -288,7 +288,7 @@ public class PPTControlActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (accelerometer != null) {
+        if (proximitySensor != null) {
             sensorManager.registerListener(listenerSensor, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
     }
