@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the PC program that the app remotes, which can't be had here. It holds the
+ * presentations its caller gives it and speaks the app's Bluetooth contract (shared/JOBS.md) over
+ * the two streams of the app's RFCOMM socket: one command a line in, each reply as STX + JSON +
+ * ETX out, every reply computed from what it holds and what the app sent.
+ */
 package pcstandin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,12 +26,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the PC program that the app remotes, which can't be had here. It holds the
- * presentations its caller gives it and speaks the app's Bluetooth contract (shared/JOBS.md) over
- * the two streams of the app's RFCOMM socket: one command a line in, each reply as STX + JSON +
- * ETX out, every reply computed from what it holds and what the app sent.
- */
 public class PcStandIn {
 
     private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");

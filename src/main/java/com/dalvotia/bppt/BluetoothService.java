@@ -56,9 +56,7 @@ public class BluetoothService {
         new Thread(() -> {
             BluetoothSocket s = null;
             try {
-                BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-                s = adapter.getRemoteDevice(mac).createRfcommSocketToServiceRecord(SPP_UUID);
-                adapter.cancelDiscovery();
+                s = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac).createRfcommSocketToServiceRecord(SPP_UUID);
                 s.connect();
                 socket = s;
                 outputStream = s.getOutputStream();
