@@ -44,6 +44,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import pcstandin.PcStandIn;
 
@@ -197,6 +198,7 @@ public class PPTControlActivityTest {
 
         setMinutes(activity, "1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("1 minutes set", ShadowToast.getTextOfLatestToast());
         assertTrue(text(activity, R.id.txtTimer).startsWith("00:3"));
         Vibrator vibrator = ((VibratorManager) activity.getSystemService(Context.VIBRATOR_MANAGER_SERVICE)).getDefaultVibrator();
         assertFalse(shadowOf(vibrator).isVibrating());
