@@ -27,6 +27,7 @@ import java.util.zip.ZipInputStream;
 public class AarPrep {
     static final Pattern VERSION = Pattern.compile("-v(\\d+)(-|$)");
     static final Pattern MACRO = Pattern.compile("<macro name=\"([^\"]+)\">([^<]*)</macro>\\s*");
+    static final Pattern PACKAGE = Pattern.compile("package=\"([^\"]+)\"");
 
     public static void main(String[] args) throws Exception {
         Path base = Paths.get(args[0]);
@@ -58,7 +59,7 @@ public class AarPrep {
                     if (path.equals("classes.jar") || (path.startsWith("libs/") && path.endsWith(".jar"))) {
                         unjar(zip.getInputStream(entry), classes);
                     } else if (isMain && path.equals("AndroidManifest.xml")) {
-                        Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(read(zip.getInputStream(entry)));
+                        Matcher m = PACKAGE.matcher(read(zip.getInputStream(entry)));
                         if (m.find()) {
                             packages.add(m.group(1));
                         }

@@ -1,7 +1,7 @@
 package com.dalvotia.bppt;
 
-import static com.dalvotia.bppt.Screens.PC_MAC;
-import static com.dalvotia.bppt.Screens.PC_NAME;
+import static com.dalvotia.bppt.AppStart.PC_MAC;
+import static com.dalvotia.bppt.AppStart.PC_NAME;
 import static com.dalvotia.bppt.Screens.openFileList;
 import static com.dalvotia.bppt.Screens.standIn;
 import static com.dalvotia.bppt.Screens.text;

@@ -1,10 +1,11 @@
 package com.dalvotia.bppt;
 
+import static com.dalvotia.bppt.AppStart.PC_MAC;
+import static com.dalvotia.bppt.AppStart.PC_NAME;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -26,9 +27,6 @@ import pcstandin.PcStandIn;
 /** Drives the app from its start, as a user would, for the tests. */
 final class Screens {
 
-    static final String PC_NAME = "Meeting room PC";
-    static final String PC_MAC = "00:11:22:33:44:55";
-
     /** The controller of the activity that next() started last. */
     static ActivityController<? extends Activity> lastStarted;
     static ActivityController<MainActivity> mainController;
@@ -38,11 +36,6 @@ final class Screens {
 
     static Context app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    static void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.RECORD_AUDIO);
     }
 
     static void storePc(String name, String mac) throws Exception {
@@ -72,7 +65,7 @@ final class Screens {
     }
 
     static MainActivity startMain() {
-        grantPermissions();
+        AppStart.grantPermissions();
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         return mainController.get();
     }
