@@ -39,6 +39,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -48,8 +49,8 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity {
 
     /**
-     * Both the notification and the Bluetooth permission requests in onCreate use this code, so
-     * onRequestPermissionsResult cannot tell which of them a result belongs to.
+     * onCreate asks for the notification and the Bluetooth permissions in one request with this
+     * code, so onRequestPermissionsResult picks the Bluetooth result out by its name.
      */
     private static final int REQUEST_BLUETOOTH_CONNECT = 100;
 
@@ -150,8 +151,10 @@ public class MainActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_BLUETOOTH_CONNECT) {
             // grantResults can be empty when the request is cancelled, so the length check comes
-            // before reading index 0. Only the first result is examined.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // before reading a result. Only the Bluetooth result is examined; it is absent when
+            // only the notification permission was asked for.
+            int bluetooth = Arrays.asList(permissions).indexOf(Manifest.permission.BLUETOOTH_CONNECT);
+            if (grantResults.length > 0 && (bluetooth < 0 || grantResults[bluetooth] == PackageManager.PERMISSION_GRANTED)) {
                 // 블루투스 권한이 허용됨
             } else {
                 // 블루투스 권한이 거부됨
@@ -226,20 +229,23 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Android 13 이상에서 알림 권한 요청
+        List<String> missing = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.POST_NOTIFICATIONS},
-                        REQUEST_BLUETOOTH_CONNECT);
+                missing.add(Manifest.permission.POST_NOTIFICATIONS);
             }
         }
 
         // BLUETOOTH_CONNECT is a runtime permission from Android 12 (API 31) onward.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, REQUEST_BLUETOOTH_CONNECT);
+                missing.add(Manifest.permission.BLUETOOTH_CONNECT);
             }
+        }
+        // One request for both: a second request made while the first is open is dropped.
+        if (!missing.isEmpty()) {
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), REQUEST_BLUETOOTH_CONNECT);
         }
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -174,13 +174,20 @@ public class PPTControlActivity extends AppCompatActivity {
         recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         recorder.setOutputFile(audioFileName); // 최종 실제 녹음할 파일명
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+        MediaRecorder started = recorder;
+        isRecording = true;
         new Thread(() -> {
             try {
-                recorder.prepare();
-                recorder.start();
-                isRecording = true;
-            } catch (IOException e) {
+                started.prepare();
+                started.start();
+            } catch (IOException | IllegalStateException e) {
                 Log.e("PPTControlActivity", "startRecording() error : " + e);
+                runOnUiThread(() -> {
+                    if (recorder == started) {
+                        stopRecording();
+                        imgRecordIcon.setAlpha(0.2f);
+                    }
+                });
             }
         }).start();
     }
@@ -230,8 +237,7 @@ public class PPTControlActivity extends AppCompatActivity {
             switch (subject) {
                 case "load_completed":
                     Log.d("PPTControlActivity", "load_completed arrived, send X for document info");
-                    Thread.sleep(2000); // 2 second sleep
-                    sendMessage("X\n");
+                    handler.postDelayed(() -> sendMessage("X\n"), 2000); // 2 seconds later
                     break;
                 case "file_lists":
                     obj.getJSONArray("files");
@@ -267,7 +273,9 @@ public class PPTControlActivity extends AppCompatActivity {
                 case "current":
                     Log.d("PPTControlActivity", "current arrived, send X for document info");
                     currentPage = obj.getInt("curr_page");
-                    txtFileName.setText(getString(R.string.page_format, fileName, currentPage, Integer.valueOf(totalPages)));
+                    if (!totalPages.isEmpty()) {
+                        txtFileName.setText(getString(R.string.page_format, fileName, currentPage, Integer.valueOf(totalPages)));
+                    }
                     String comment = obj.getString("curr_comment");
 
                     if (viewText != null && markwon != null) {
@@ -297,6 +305,15 @@ public class PPTControlActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         sensorManager.unregisterListener(listenerSensor);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        stopRecording();
     }
 
     private void showTimeInputDialog() {
@@ -400,16 +417,10 @@ public class PPTControlActivity extends AppCompatActivity {
                     timer.cancel(); // Timer 정리
                 }
                 setNormalScreenMode();
-                try {
-                    Thread.sleep(1000);
-                } catch (Exception e) {
-                }
-                setDocumentClose();
-                try {
-                    Thread.sleep(1000);
-                } catch (Exception e) {
-                }
-                finish();
+                handler.postDelayed(() -> {
+                    setDocumentClose();
+                    handler.postDelayed(() -> finish(), 1000);
+                }, 1000);
             }
         });
 
@@ -424,6 +435,8 @@ public class PPTControlActivity extends AppCompatActivity {
             if (isRecording) {
                 stopRecording();
                 imgRecordIcon.setAlpha(0.2f);
+            } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 200);
             } else {
                 startRecording();
                 imgRecordIcon.setAlpha(1.0f);
@@ -709,15 +722,12 @@ public class PPTControlActivity extends AppCompatActivity {
 
         setNormalScreenMode();
 
-        try {
-            Thread.sleep(1000);
-        } catch (Exception e) {
-        }
+        handler.postDelayed(() -> {
+            sendMessage("PClose");
 
-        sendMessage("PClose");
-
-        stopRecording();
-        finish();
+            stopRecording();
+            finish();
+        }, 1000);
     }
 
     private void setLaserMode() {

@@ -4,6 +4,7 @@ import static com.dalvotia.bppt.Screens.app;
 import static com.dalvotia.bppt.Screens.startMain;
 import static com.dalvotia.bppt.Screens.storePc;
 import static com.dalvotia.bppt.Screens.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,10 +41,12 @@ public class MainActivityTest {
     public void theMainScreenHasItsTitleAndAsksForItsPermissions() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(activity.getString(R.string.app_name), activity.getSupportActionBar().getTitle());
-        assertEquals(Manifest.permission.BLUETOOTH_CONNECT, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        String[] both = {Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.BLUETOOTH_CONNECT};
+        assertArrayEquals(both, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
-        activity.onRequestPermissionsResult(100, new String[]{Manifest.permission.BLUETOOTH_CONNECT},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(100, both, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertNull(ShadowToast.getTextOfLatestToast());
+        activity.onRequestPermissionsResult(100, both, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals(activity.getString(R.string.bluetooth_permission_denied), ShadowToast.getTextOfLatestToast());
     }
 

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -110,6 +111,10 @@ public class PPTControlActivityTest {
         assertTrue(pc.received.contains("X"));
         assertEquals("Welcome", text(activity, R.id.viewText).trim());
         assertNull(ShadowDialog.getLatestDialog());
+
+        long start = System.nanoTime();
+        activity.onMessageReceived("{\"subject\":\"load_completed\"}");
+        assertTrue("the UI thread waited", System.nanoTime() - start < 1_000_000_000L);
     }
 
     @Test
@@ -223,12 +228,27 @@ public class PPTControlActivityTest {
     }
 
     @Test
+    public void aDoubleTapOrADeniedMicrophoneLeavesNoRecorder() throws Exception {
+        PPTControlActivity activity = openPresentation(pc);
+        activity.findViewById(R.id.imgRecordIcon).performClick();
+        activity.findViewById(R.id.imgRecordIcon).performClick();
+        assertNull(recorder(activity));
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.RECORD_AUDIO);
+        activity.findViewById(R.id.imgRecordIcon).performClick();
+        assertNull(recorder(activity));
+        assertEquals(android.Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
     public void backRestoresTheScreenClosesTheDocumentAndStopsRecording() throws Exception {
         PPTControlActivity activity = openPresentation(pc);
         activity.findViewById(R.id.imgRecordIcon).performClick();
         waitForRecording(activity);
         pc.received.clear();
+        long start = System.nanoTime();
         activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue("the UI thread waited", System.nanoTime() - start < 1_000_000_000L);
         waitForReceived("PClose");
         assertEquals("PNormalScreen", pc.received.get(0));
         assertEquals("PClose", pc.lastCommand);
@@ -245,7 +265,12 @@ public class PPTControlActivityTest {
         first.findViewById(R.id.imgRecordIcon).performClick();
         waitForRecording(first);
 
+        MediaRecorder firstRecorder = recorder(first);
         PPTControlActivity second = (PPTControlActivity) Screens.lastStarted.recreate().get();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(firstRecorder).getState());
+        String firstTimer = text(first, R.id.txtTimer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(firstTimer, text(first, R.id.txtTimer));
         waitForReceived("{\"subject\":\"set_page\",\"page_num\":\"2\",\"lazer_enable\":\"false\"}");
         waitFor(() -> text(second, R.id.txtFileName).equals("Quarterly review.pptx (2/3)"));
         assertTrue(text(second, R.id.txtTimer).startsWith("04:5"));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -45,11 +46,11 @@ final class Screens {
                 .put("createTime", "2026-12-01 10:00").toString()).putInt("count", count + 1).commit();
     }
 
-    /** Runs the main looper until the condition holds, while the Bluetooth threads work. */
+    /** Runs the main looper and its clock until the condition holds, while the Bluetooth threads work. */
     static void waitFor(BooleanSupplier condition) {
         long end = System.nanoTime() + 10_000_000_000L;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
