@@ -21,10 +21,10 @@ import java.util.UUID;
 @SuppressLint("MissingPermission")
 public class BluetoothService {
 
-    private static final int MESSAGE_CONNECTED = 3;
-    private static final int MESSAGE_READ = 4;
-    private static final int MESSAGE_CONNECTION_FAILED = -1;
-    private static final int MESSAGE_CONNECTION_LOST = 7;
+    static final int MESSAGE_CONNECTED = 3;
+    static final int MESSAGE_READ = 4;
+    static final int MESSAGE_CONNECTION_FAILED = -1;
+    static final int MESSAGE_CONNECTION_LOST = 7;
 
     private static final String TAG = "BluetoothService";
     private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");

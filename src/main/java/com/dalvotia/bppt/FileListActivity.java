@@ -114,16 +114,16 @@ public class FileListActivity extends AppCompatActivity {
 
     public Handler handler = new Handler(msg -> {
         switch (msg.what) {
-            case -1: // connecting failed
+            case BluetoothService.MESSAGE_CONNECTION_FAILED:
                 binding.txtStatus.setText(getString(R.string.connection_failed));
                 Toast.makeText(this, getString(R.string.connection_failed), Toast.LENGTH_SHORT).show();
                 break;
 
-            case 3: // connected
+            case BluetoothService.MESSAGE_CONNECTED:
                 requestFiles();
                 break;
 
-            case 4: // received data: STX + JSON + ETX, possibly over several reads
+            case BluetoothService.MESSAGE_READ: // STX + JSON + ETX, possibly over several reads
                 String chunk = (String) msg.obj;
                 for (int i = 0; i < chunk.length(); i++) {
                     char c = chunk.charAt(i);
@@ -137,7 +137,7 @@ public class FileListActivity extends AppCompatActivity {
                 }
                 break;
 
-            case 7:
+            case BluetoothService.MESSAGE_CONNECTION_LOST:
                 if (msg.arg1 == 0) { // link lost
                     binding.txtStatus.setText(getString(R.string.bluetooth_disconnected));
                 }

@@ -610,18 +610,18 @@ public class PPTControlActivity extends AppCompatActivity {
 
     public Handler handler = new Handler(msg -> {
         switch (msg.what) {
-            case -1: // 연결 실패
+            case BluetoothService.MESSAGE_CONNECTION_FAILED: // 연결 실패
                 Toast.makeText(this, getString(R.string.connection_failed), Toast.LENGTH_SHORT).show();
                 viewText.setText(getString(R.string.connection_failed));
                 finish(); // Exit activity on failure
                 break;
 
-            case 3: // 연결 완료
+            case BluetoothService.MESSAGE_CONNECTED: // 연결 완료
                 Log.d("PPTControlActivity", "Bluetooth connected. Sending request...");
                 sendMessage("I\n");
                 break;
 
-            case 4: // 수신 데이터
+            case BluetoothService.MESSAGE_READ: // 수신 데이터
                 Log.d("PPTControlActivity", "MESSAGE_READ !!!!");
                 String chunk = (String) msg.obj;
 
@@ -646,7 +646,7 @@ public class PPTControlActivity extends AppCompatActivity {
                 }
                 break;
 
-            case 7:
+            case BluetoothService.MESSAGE_CONNECTION_LOST:
                 if (msg.arg1 == 0) { // 연결 실패
                     Toast.makeText(this, getString(R.string.connection_failed), Toast.LENGTH_SHORT).show();
                     viewText.setText(getString(R.string.connection_failed));
