@@ -95,7 +95,7 @@ public class PPTControlActivity extends AppCompatActivity {
 
     private boolean lazerEnable = false;
     private float sensitivity = 1.8f;
-    private int activePointerId = -1;
+    private int activePointerId = MotionEvent.INVALID_POINTER_ID;
 
 
     @Override
@@ -573,7 +573,7 @@ public class PPTControlActivity extends AppCompatActivity {
                     return true;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    activePointerId = -1;
+                    activePointerId = MotionEvent.INVALID_POINTER_ID;
                     v.setPressed(false);
                     return true;
 
@@ -581,7 +581,7 @@ public class PPTControlActivity extends AppCompatActivity {
                     int pointerIndex2 = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                     int pointerId = event.getPointerId(pointerIndex2);
                     if (pointerId == activePointerId) {
-                        activePointerId = -1;
+                        activePointerId = MotionEvent.INVALID_POINTER_ID;
                     }
                     return true;
             }
