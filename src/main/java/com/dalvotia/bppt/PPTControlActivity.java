@@ -595,7 +595,7 @@ public class PPTControlActivity extends AppCompatActivity {
             btService.connect(macAddr);
         }
 
-        // Step 1: Send load_file
+        // Send load_file
         try {
             JSONObject obj = new JSONObject();
             obj.put("subject", "load_file");
